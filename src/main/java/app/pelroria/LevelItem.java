@@ -1,0 +1,20 @@
+package app.pelroria;
+
+/**
+ * One row in the level list; status takes one of the STATUS_ values, and locked marks a group.
+ */
+public final class LevelItem {
+    public static final int STATUS_SOLVED = 2;
+    public static final int STATUS_LOCKED = 0;
+    public static final int STATUS_OPENED = 1;
+    public static final int STATUS_VIP = 3;
+    public int status = 0;
+    public boolean locked = false;
+    public String label = "";
+
+    public LevelItem(String label, int status, boolean locked) {
+        this.status = status;
+        this.locked = locked;
+        this.label = label;
+    }
+}

@@ -1,0 +1,54 @@
+package app.pelroria;
+
+import android.graphics.Bitmap;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.gg.nonograms.R;
+
+public final class PageClient extends WebViewClient {
+    public final LevelsActivity owner;
+
+    public PageClient(LevelsActivity levelsActivity) {
+        this.owner = levelsActivity;
+    }
+
+    public final void onPageFinished(WebView webview, String url) {
+        LevelsActivity levelsActivity = this.owner;
+        if (!levelsActivity.reloadPending) {
+            levelsActivity.app.soundOn = false;
+        }
+        super.onPageFinished(webview, url);
+    }
+
+    public final void onPageStarted(WebView webview, String url, Bitmap bitmap) {
+        super.onPageStarted(webview, url, bitmap);
+    }
+
+    public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        LevelsActivity levelsActivity = this.owner;
+        levelsActivity.webView.setVisibility(4);
+        levelsActivity.app.showShortToast(R.string.fail0);
+        levelsActivity.reloadPending = true;
+        levelsActivity.app.networkError = true;
+        levelsActivity.selectTab("levels");
+        levelsActivity.app.busy = false;
+        levelsActivity.showActiveView();
+        super.onReceivedHttpError(view, request, errorResponse);
+    }
+
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        LevelsActivity levelsActivity = this.owner;
+        levelsActivity.webView.setVisibility(4);
+        levelsActivity.app.showShortToast(R.string.fail0);
+        levelsActivity.reloadPending = true;
+        levelsActivity.app.networkError = true;
+        levelsActivity.selectTab("levels");
+        levelsActivity.app.busy = false;
+        levelsActivity.showActiveView();
+        super.onReceivedError(view, request, error);
+    }
+}
