@@ -1,6 +1,6 @@
 package app.pelroria;
 
-public final class AdCloseListener extends androidx.activity.result.b_2 {
+public final class AdCloseListener extends interstitial.FullScreenCallback {
 
     public final AdManager owner;
 

@@ -13,7 +13,6 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.g0_2;
 
 import com.gg.nonograms.R;
 import com.google.gson.Gson;
@@ -24,11 +23,11 @@ import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.settings.e_2;
-import s3.a1_2;
-import s3.b1_2;
-import s3.q0_2;
-import s3.w0_2;
+import app.settings.Snapshot;
+import consentsdk.ConsentInfo;
+import consentsdk.ConsentRequest;
+import consentsdk.ConsentSdk;
+import consentsdk.ConsentStatusUpdater;
 
 public class GameActivity extends AppCompatActivity {
     public PelroriaApp game;
@@ -174,15 +173,15 @@ public class GameActivity extends AppCompatActivity {
 
         // request a consent status update on the library's executor
         ConsentDialog consentDialog = new ConsentDialog(this);
-        e_2.a_2 paramsBuilder = new e_2.a_2();
-        paramsBuilder.a = false;
-        e_2 params = new e_2(paramsBuilder);
-        w0_2 consentInfo = consentDialog.consentInfo = q0_2.a(this).b();
-        ConsentUpdateListener updateListener = new ConsentUpdateListener(consentDialog);
-        g0_2 failureListener = new g0_2();
-        b1_2 requester = consentInfo.b;
-        a1_2 request = new a1_2(requester, this, params, updateListener, failureListener);
-        requester.c.execute(request);
+        Snapshot.Flags paramsBuilder = new Snapshot.Flags();
+        paramsBuilder.enabled = false;
+        Snapshot params = new Snapshot(paramsBuilder);
+        ConsentInfo consentInfo = consentDialog.consentManager = ConsentSdk.from(this).consentInfo();
+        ConsentDialogHolder updateListener = new ConsentDialogHolder(consentDialog);
+        ConsentNoopListener failureListener = new ConsentNoopListener();
+        ConsentStatusUpdater requester = consentInfo.updater;
+        ConsentRequest request = new ConsentRequest(requester, this, params, updateListener, failureListener);
+        requester.executor.execute(request);
 
         // The ad manager type depends on game.russian.
         hintManager = game.russian ? new InterstitialRewardAds(game, this) : new AdManager(game, this);
@@ -202,7 +201,7 @@ public class GameActivity extends AppCompatActivity {
         // screenState 0 means no level is in memory; a stored level JSON longer than 5 characters
         // is restored before falling back to loadLevel.
         if (game.screenState == 0) {
-            String json = game.prefs.sharedPreferences.getString("sNowLevelData", "");
+            String json = game.prefs.prefs.getString("sNowLevelData", "");
             if (json.length() > 5) {
                 game.currentLevel = new Gson().fromJson(json, LevelInfo.class);
                 game.screenState = 2;
@@ -252,7 +251,7 @@ public class GameActivity extends AppCompatActivity {
                 }
             }
             game.solvedState = solvedStr;
-            game.prefs.putString("sSolvedLevels", game.solvedState);
+            game.prefs.saveValue("sSolvedLevels", game.solvedState);
             int nextLevel = game.updateNextCell();
             // A next level beyond solvedLength means every level is done, so the current page
             // stays.
@@ -336,7 +335,7 @@ public class GameActivity extends AppCompatActivity {
         if (game.hints > 0) {
             game.hints--;
             isFree = true;
-            SharedPreferences.Editor editor = game.prefs.sharedPreferences.edit();
+            SharedPreferences.Editor editor = game.prefs.prefs.edit();
             editor.putInt("hints", game.hints);
             editor.apply();
         }

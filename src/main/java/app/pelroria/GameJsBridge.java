@@ -27,11 +27,11 @@ public final class GameJsBridge {
     public final void playSound(String name) {
         // Unknown sound names are ignored; "take" also vibrates.
         if (name.equals("tap")) {
-            host.adHelper.playSound(host.adHelper.tapSoundId);
+            host.adHelper.PlaySound(host.adHelper.mTapSoundID);
         } else if (name.equals("move")) {
-            host.adHelper.playSound(host.adHelper.moveSoundId);
+            host.adHelper.PlaySound(host.adHelper.mMoveSoundID);
         } else if (name.equals("take")) {
-            host.adHelper.playSound(host.adHelper.takeSoundId);
+            host.adHelper.PlaySound(host.adHelper.mTakeSoundID);
             host.vibrate(false);
         }
     }
@@ -115,7 +115,7 @@ public final class GameJsBridge {
         GameActivity activity = host;
         activity.resetDelay = delay;
         activity.resetPending = true;
-        activity.adHelper.playSound(activity.adHelper.successSoundId);
+        activity.adHelper.PlaySound(activity.adHelper.mSuccessSoundID);
         activity.vibrate(true);
         LevelInfo level = app.currentLevel;
         int groupId = level.groupId;

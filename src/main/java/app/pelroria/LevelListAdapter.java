@@ -89,21 +89,20 @@ public final class LevelListAdapter extends RecyclerView.Adapter {
                 // Only opened or solved entries respond; VIP and locked ones show a toast.
                 if (item.status == LevelItem.STATUS_OPENED || item.status == LevelItem.STATUS_SOLVED) {
                     if (item.locked) {
-                        // A group opens at its first level index, position times groupSize.
-                        levelsActivity.openGroup(pos * levelsActivity.game.groupSize);
-                        levelsActivity.refreshList();
+                        // A group opens at its first level index, position times the group size.
+                        levelsActivity.loadGroupLevels(pos * levelsActivity.app.maxHints);
+                        levelsActivity.bindAdapter();
                     } else {
-                        PelroriaApp game = levelsActivity.game;
-                        game.levelOffset = 0;
+                        PelroriaApp game = levelsActivity.app;
                         // The label must be a level number for plain entries, or parseInt throws.
                         game.levelNumber = Integer.parseInt(item.label);
                         game.screenState = 1;
-                        game.groupStart = levelsActivity.groupStart;
+                        game.pendingCell = levelsActivity.currentGroup;
                         game.animating = true;
                         levelsActivity.finish();
                     }
                 } else {
-                    levelsActivity.game.showLongToast(item.status == LevelItem.STATUS_VIP ? R.string.onlyvip : R.string.levblocked);
+                    levelsActivity.app.showLongToast(item.status == LevelItem.STATUS_VIP ? R.string.onlyvip : R.string.levblocked);
                 }
             }
         }

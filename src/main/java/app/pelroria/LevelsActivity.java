@@ -19,9 +19,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gg.allapps.LoginActivity;
 import util.UrlBuilder;
 import web.WebSettingsHelper;
 import com.gg.nonograms.R;
@@ -30,7 +32,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.util.Locale;
 import java.util.Timer;
 
-public class LevelsActivity extends androidx.appcompat.app.f_2 implements LevelListAdapter.LevelSelectListener {
+public class LevelsActivity extends AppCompatActivity implements LevelListAdapter.LevelSelectListener {
     public BottomNavigationView bottomNav;
     public PelroriaApp app;
     public RecyclerView levelList;
@@ -56,12 +58,33 @@ public class LevelsActivity extends androidx.appcompat.app.f_2 implements LevelL
         this.app.initPrefs(this);
         setContentView(R.layout.activity_levels);
         this.levelList = (RecyclerView) findViewById(R.id.rvMain);
-        androidx.appcompat.app.a_2 actionBar = s();
-        androidx.appcompat.app.b0_2 decorActionBar = (androidx.appcompat.app.b0_2) actionBar;
-        decorActionBar.e.i();
-        actionBar.a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.bottomNav = (BottomNavigationView) findViewById(R.id.navigation);
-        this.bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.b_2() {
+        this.bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            public boolean onNavigationItemSelected(MenuItem item) {
+                // selectTab has already set the tab; only the selection itself is left to show.
+                if (ignoreNavSelection) {
+                    ignoreNavSelection = false;
+                    return true;
+                }
+                int itemId = item.getItemId();
+                if (itemId == R.id.action_levels) {
+                    currentTab = "levels";
+                    app.busy = false;
+                    showActiveView();
+                    return true;
+                }
+                if (itemId == R.id.action_login && app.userId == 0) {
+                    startActivity(new Intent(LevelsActivity.this, LoginActivity.class));
+                    return false;
+                }
+                String place = itemId == R.id.action_search ? "selectlevel" : itemId == R.id.action_login ? "account" : "main";
+                currentTab = place;
+                app.busy = true;
+                showActiveView();
+                loadPage(place);
+                return true;
+            }
         });
         this.webView = (WebView) findViewById(R.id.mainweb);
         new Timer().schedule(new ScheduleTask(this, new Handler()), 0, 200);
@@ -96,7 +119,7 @@ public class LevelsActivity extends androidx.appcompat.app.f_2 implements LevelL
         float columnWidth = getResources().getInteger(R.integer.gridWidth);
         DisplayMetrics metrics = resources.getDisplayMetrics();
         int columns = (int) ((((float) metrics.widthPixels) / metrics.density) / columnWidth + 0.5);
-        this.levelList.setLayoutManager(new GridLayoutManager(columns));
+        this.levelList.setLayoutManager(new GridLayoutManager(this, columns));
         if (this.app.pendingCell >= 0) {
             loadGroupLevels(this.app.pendingCell);
         } else {

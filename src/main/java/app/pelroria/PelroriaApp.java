@@ -87,9 +87,8 @@ public class PelroriaApp extends Application {
                 // through the fail<code> string.
                 if (resultCode == 1) {
                     screenState = 2;
-                    // Only MainActivity is cast to GameActivity and redrawn in place; any other
-                    // activity is finished.
-                    if (!currentActivity.getLocalClassName().equals("MainActivity")) {
+                    // Only GameActivity is redrawn in place; any other activity is finished.
+                    if (!(currentActivity instanceof GameActivity)) {
                         currentActivity.finish();
                     } else {
                         ((GameActivity) currentActivity).loadGamePage();
@@ -297,7 +296,7 @@ public class PelroriaApp extends Application {
     public boolean dataLoaded = false;
     public int userId = 0;
     public String authToken = "";
-    public String endpoint;
+    public String endpoint = "api.php";
     public boolean russian;
 
     public void onCreate() {

@@ -1,9 +1,6 @@
 package app.pelroria;
 
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.gg.nonograms.R;
 
@@ -26,25 +23,13 @@ public final class PendingActionRunnable implements Runnable {
         }
         if (activity.logoutRequested) {
             activity.logoutRequested = false;
-            androidx.appcompat.app.c_2 dialog = new androidx.appcompat.app.c_2.a_2(activity).a();
-            String string = activity.getString(R.string.sureexit);
-            AlertController alertController = dialog.f;
-            alertController.f = string;
-            TextView textView = alertController.y;
-            if (textView != null) {
-                textView.setText(string);
-            }
+            AlertDialog dialog = new AlertDialog.Builder(activity).create();
+            dialog.setMessage(activity.getString(R.string.sureexit));
             dialog.setCancelable(false);
             dialog.setTitle(R.string.logout);
-            dialog.j(-1, activity.getString(R.string.yes), new LogoutClickListener(activity));
-            dialog.j(-2, activity.getString(R.string.no), new DismissClickListener());
-            alertController.v = null;
-            alertController.u = R.drawable.warning;
-            ImageView imageView = alertController.w;
-            if (imageView != null) {
-                imageView.setVisibility(0);
-                alertController.w.setImageResource(alertController.u);
-            }
+            dialog.setButton(-1, activity.getString(R.string.yes), new LogoutClickListener(activity));
+            dialog.setButton(-2, activity.getString(R.string.no), new DismissClickListener());
+            dialog.setIcon(R.drawable.warning);
             dialog.show();
         }
         if (activity.pendingRelayout) {

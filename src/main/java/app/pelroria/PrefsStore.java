@@ -6,7 +6,7 @@ public final class PrefsStore {
     public String prefsName = "appconf";
     public final SharedPreferences prefs;
 
-    public PrefsStore(String customName, androidx.appcompat.app.f_2 activity) {
+    public PrefsStore(String customName, androidx.appcompat.app.AppCompatActivity activity) {
         if (!customName.equals("")) {
             this.prefsName = customName;
         }

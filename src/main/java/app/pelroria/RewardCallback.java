@@ -24,7 +24,7 @@ public final class RewardCallback implements RewardListener, bx0.b_2 {
         // skipped.
         if (app.hintRewardEnabled) {
             app.hints += app.hintReward;
-            SharedPreferences.Editor editor = app.prefs.a.edit();
+            SharedPreferences.Editor editor = app.prefs.prefs.edit();
             editor.putInt("hints", app.hints);
             editor.apply();
             app.showHintsLeft();

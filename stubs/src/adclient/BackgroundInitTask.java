@@ -1,0 +1,20 @@
+// Stand-in for the ads SDK's background-thread initialisation task (the SDK is not available here).
+package adclient;
+
+import android.content.Context;
+
+public final class BackgroundInitTask implements Runnable {
+
+    private final AdsSettingManager sdk;
+    private final Context context;
+
+    public BackgroundInitTask(AdsSettingManager sdk, Context context) {
+        this.sdk = sdk;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        sdk.startInitialization(context);
+    }
+}
