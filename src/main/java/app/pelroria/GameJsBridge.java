@@ -64,6 +64,7 @@ public final class GameJsBridge {
     @JavascriptInterface
     public final void save(String state) {
         game.currentLevel.savedState = state;
+        game.saveCurrentLevel();
     }
 
     @JavascriptInterface
