@@ -38,17 +38,8 @@ public final class PuzzleServer {
         try {
             load();
             if (server != null) return;
-            char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-                keys.load(in, password);
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keys, password);
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(kmf.getKeyManagers(), null, null);
             HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-            s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            s.setHttpsConfigurator(new HttpsConfigurator(tls()));
             s.createContext("/appsapi/", PuzzleServer::handleApi);
             s.createContext("/newapps/index.php", PuzzleServer::handlePage);
             s.start();
@@ -56,6 +47,20 @@ public final class PuzzleServer {
         } catch (Exception e) {
             throw new RuntimeException("puzzle server did not start", e);
         }
+    }
+
+    /** TLS with the key pair in the trust store file, whose certificate names puzzles.example. */
+    public static SSLContext tls() throws Exception {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        return ssl;
     }
 
     public static synchronized void stop() {
