@@ -1,5 +1,7 @@
 package app.pelroria;
 
+import static app.pelroria.GameActivityTest.page;
+import static app.pelroria.GameActivityTest.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,15 +48,6 @@ public class ServerJobsTest {
         }
         assertTrue(what, done.getAsBoolean());
         tick();
-    }
-
-    static void tick() throws InterruptedException {
-        Thread.sleep(250);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String page(GameActivity game) {
-        return shadowOf(game.webView).getLastLoadDataWithBaseURL().data;
     }
 
     static boolean toastStartsWith(String text) {
