@@ -402,6 +402,7 @@ public class GameActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         game.screenState = 0;
+        timer.cancel();
         super.onDestroy();
     }
     @Override

@@ -52,7 +52,6 @@ public final class InterstitialRewardAds extends AdController {
             initialize();
             return; }
         interstitialLoading = true;
-        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setInterstitialAdEventListener(new InterstitialAdEventListener() {
             @Override
             public void onAdLoaded() {
@@ -80,7 +79,8 @@ public final class InterstitialRewardAds extends AdController {
             }
             @Override
             public void onReturnedToApplication() { }
-        }); }
+        });
+        interstitialAd.loadAd(new AdRequest.Builder().build()); }
 
     public RewardedAd rewardedAd = null;
     public boolean rewardedLoading = false;

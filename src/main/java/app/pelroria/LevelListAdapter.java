@@ -84,6 +84,7 @@ public final class LevelListAdapter extends RecyclerView.Adapter {
             // The listener is expected to be the LevelsActivity itself.
             if (listener != null) {
                 int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
                 LevelsActivity levelsActivity = (LevelsActivity) listener;
                 LevelItem item = levelsActivity.adapter.levels[pos];
                 // Only opened or solved entries respond; VIP and locked ones show a toast.

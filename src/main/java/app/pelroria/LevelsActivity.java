@@ -51,6 +51,7 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
     public boolean pendingRelayout = false;
     public String userAgentBase = "";
     public boolean logoutRequested = false;
+    public Timer timer;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,7 +88,13 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
             }
         });
         this.webView = (WebView) findViewById(R.id.mainweb);
-        new Timer().schedule(new ScheduleTask(this, new Handler()), 0, 200);
+        timer = new Timer();
+        timer.schedule(new ScheduleTask(this, new Handler()), 0, 200);
+    }
+
+    public final void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     public final void onResume() {
@@ -280,6 +287,7 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
             return;
         }
         this.app.busy = false;
+        this.app.pendingCell = -1;
         loadLevelGroups();
         bindAdapter();
     }

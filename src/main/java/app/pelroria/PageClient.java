@@ -29,6 +29,8 @@ public final class PageClient extends WebViewClient {
     }
 
     public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        // Only the page itself failing hides it; a failed image or script leaves it shown.
+        if (!request.isForMainFrame()) return;
         LevelsActivity levelsActivity = this.owner;
         levelsActivity.webView.setVisibility(4);
         levelsActivity.app.showShortToast(R.string.fail0);
@@ -41,6 +43,7 @@ public final class PageClient extends WebViewClient {
     }
 
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (!request.isForMainFrame()) return;
         LevelsActivity levelsActivity = this.owner;
         levelsActivity.webView.setVisibility(4);
         levelsActivity.app.showShortToast(R.string.fail0);

@@ -143,12 +143,12 @@ public class PelroriaApp extends Application {
         (new Thread(new Runnable() {
             public void run() {
                 try {
-                    resultCode = 0;
+                    int authCode = 0;
                     ApiRequest req = new ApiRequest(endpoint, clientId, authToken);
                     if (req.request("mode=checkauth")) {
-                        resultCode = req.status;
+                        authCode = req.status;
                         networkError = false;
-                        if (resultCode == 1) {
+                        if (authCode == 1) {
                             int new_userId = req.resptJSON.getInt("uid");
                             String new_login = req.resptJSON.getString("login");
                             userId = new_userId;
@@ -214,6 +214,7 @@ public class PelroriaApp extends Application {
             for (String line; (line = r.readLine()) != null; ) {
                 total.append(line);
             }
+            r.close();
             String level_str = total.toString();
 
             JSONObject mLevelObj = new JSONObject(level_str);

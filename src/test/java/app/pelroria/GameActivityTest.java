@@ -2,12 +2,16 @@ package app.pelroria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.gg.nonograms.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,11 @@ public class GameActivityTest {
     static void tick() throws InterruptedException {
         Thread.sleep(250);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A cancelled timer refuses new tasks; one left running keeps its destroyed activity alive. */
+    static void assertCancelled(Timer timer) {
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() { public void run() {} }, 0));
     }
 
     @Test
@@ -73,6 +82,7 @@ public class GameActivityTest {
         controller.pause();
         assertEquals("javascript:Save()", shadowOf(game.webView).getLastLoadedUrl());
         controller.stop().destroy();
+        assertCancelled(game.timer);
         app.currentLevel = null;
         assertEquals("[1,1,0]", bridge(start()).load());
     }

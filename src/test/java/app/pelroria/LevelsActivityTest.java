@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.gg.allapps.LoginActivity;
 import com.gg.nonograms.R;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +110,27 @@ public class LevelsActivityTest {
 
     static LevelsActivity.JsBridge bridge(LevelsActivity levels) {
         return (LevelsActivity.JsBridge) shadowOf(levels.webView).getJavascriptInterface("AndroidFunction");
+    }
+
+    static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+    }
+
+    @Test
+    public void onlyAFailedPageHidesItAndReturnsToTheList() {
+        LevelsActivity levels = start(0);
+        levels.bottomNav.setSelectedItemId(R.id.action_menu);
+        WebViewClient client = shadowOf(levels.webView).getWebViewClient();
+        client.onReceivedHttpError(levels.webView, request(false), null);
+        client.onReceivedError(levels.webView, request(false), null);
+        assertEquals(View.VISIBLE, levels.webView.getVisibility());
+        assertEquals(R.id.action_menu, levels.bottomNav.getSelectedItemId());
+        client.onReceivedHttpError(levels.webView, request(true), null);
+        assertEquals(app.getString(R.string.fail0), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.id.action_levels, levels.bottomNav.getSelectedItemId());
+        assertEquals(View.VISIBLE, levels.levelList.getVisibility());
+        assertTrue(app.networkError);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.pelroria;
 
+import static app.pelroria.GameActivityTest.assertCancelled;
 import static app.pelroria.GameActivityTest.page;
 import static app.pelroria.GameActivityTest.tick;
 import static org.junit.Assert.assertEquals;
@@ -73,6 +74,7 @@ public class ServerJobsTest {
         await(action + " " + value, done);
         assertTrue(levels.isFinishing());
         levelsCtl.pause().stop().destroy();
+        assertCancelled(levels.timer);
         gameCtl.restart().resume();
     }
 
@@ -122,6 +124,25 @@ public class ServerJobsTest {
         app.checkAuth();
         await("rejected token cleared", () -> app.authToken.isEmpty());
         assertEquals("", prefs.getString("token", null));
+    }
+
+    /** Waits for a worker thread without running the main looper, so posted results stay queued. */
+    static void awaitOffMain(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Thread.sleep(50);
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    @Test
+    public void signInCheckFinishingBeforeAFetchedLevelOpensLeavesTheFetchResult() throws Exception {
+        prefs.edit().putString("token", "stale-token").commit();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        await("start check done", () -> app.authToken.isEmpty());
+        app.fetchLevelAndOpen(103);
+        awaitOffMain("level fetched", () -> app.currentLevel.groupId == 103);
+        app.authToken = "stale-token";
+        app.checkAuth();
+        awaitOffMain("stale token rejected", () -> app.authToken.isEmpty());
+        await("fetched level opened", () -> game.levelButton.getText().toString().equals("ID 103"));
     }
 
     @Test
