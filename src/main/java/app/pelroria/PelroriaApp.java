@@ -143,10 +143,9 @@ public class PelroriaApp extends Application {
         (new Thread(new Runnable() {
             public void run() {
                 try {
-                    int authCode = 0;
                     ApiRequest req = new ApiRequest(endpoint, clientId, authToken);
                     if (req.request("mode=checkauth")) {
-                        authCode = req.status;
+                        int authCode = req.status;
                         networkError = false;
                         if (authCode == 1) {
                             int new_userId = req.resptJSON.getInt("uid");
