@@ -43,7 +43,7 @@ public class AdsTest {
         return activity;
     }
 
-    // J4, ad half: no hints left → hint button → "no hints" dialog → Yes → rewarded ad grants hintReward.
+    // No hints left → hint button → "no hints" dialog → Yes → rewarded ad grants hintReward.
     private static void watchAdForHints(boolean russian) {
         GameActivity activity = launch(russian);
         PelroriaApp app = activity.game;
@@ -70,7 +70,7 @@ public class AdsTest {
         watchAdForHints(true);
     }
 
-    // J12: a restart shows the loaded interstitial only when the interval has passed; it is reloaded after closing.
+    // A restart shows the loaded interstitial only when the interval has passed; it is reloaded after closing.
     @Test
     public void restartShowsInterstitialAtMostEveryIntervalAndReloads() throws Exception {
         GameActivity activity = launch(false);
@@ -103,7 +103,7 @@ public class AdsTest {
         assertNotSame(first, ads.interstitialAd);
     }
 
-    // J15: AdInitCallback.get reads the controller's variables.
+    // AdInitCallback.get reads the controller's variables.
     @Test
     public void adInitCallbackGetReturnsVariableValueOrNull() {
         AdInitCallback callback = new AdInitCallback(new VariableController(new Variable("level", 42)));

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J13: the consent form GameActivity asks for at start, and the rules ConsentDialog rests on. */
+/** The consent form GameActivity asks for at start, and the rules ConsentDialog rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
     private final SharedPreferences consent = RuntimeEnvironment.getApplication()

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import puzzleserver.PuzzleServer;
 
-/** Jobs that talk to the puzzle server (J7, J9, J10, J11, J2's solve report) against its stand-in. */
+/** Jobs that talk to the puzzle server (sign-in, login, logout, fetched levels, solve reports) against its stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
     final PelroriaApp app = (PelroriaApp) RuntimeEnvironment.getApplication();
