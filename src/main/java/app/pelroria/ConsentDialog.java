@@ -1,9 +1,11 @@
 package app.pelroria;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
 
@@ -96,8 +98,8 @@ public final class ConsentDialog {
             FormMessageHandler messageHandler = ((FormMessageHandlerProvider) factory.messageHandlerProvider).get();
             FormWebView webView = new FormWebView(webContext, handler, messageHandler);
             form.webView = webView;
-            // Color 0 is fully transparent, so only the form's own HTML is visible.
-            webView.setBackgroundColor(0);
+            // A transparent background, so only the form's own HTML is visible.
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new FormWebViewClient(webView));
             form.loadListeners.set(new FormLoadListeners(callback, noopListener));
@@ -138,10 +140,9 @@ public final class ConsentDialog {
                     formDialog.setCancelable(false);
                     Window window = formDialog.getWindow();
                     if (window != null) {
-                        // -1 is MATCH_PARENT, so the dialog fills the screen with a transparent
-                        // background.
-                        window.setLayout(-1, -1);
-                        window.setBackgroundDrawable(new ColorDrawable(0));
+                        // The dialog fills the screen with a transparent background.
+                        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         // The retry listener is set before show so closing the form always reloads
                         // it.
                         form.dismissListener.set(retryListener);

@@ -1,10 +1,13 @@
 package app.pelroria;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -296,13 +299,13 @@ public class GameActivity extends AppCompatActivity {
         // drives fullscreen.
         double aspectRatio = (double) game.currentLevel.cellX / (double) game.currentLevel.cellY;
         if (aspectRatio > 2.0 && game.currentLevel.cellX > 14) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             game.dataLoaded = true;
         } else if (aspectRatio < 0.5 && game.currentLevel.cellY > 14) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             game.dataLoaded = false;
         } else {
-            setRequestedOrientation(4);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
         applyFullscreen();
     }
@@ -310,9 +313,9 @@ public class GameActivity extends AppCompatActivity {
     public final void vibrate(boolean light) {
         try {
             if (light) {
-                levelButton.performHapticFeedback(1);
+                levelButton.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
             } else {
-                levelButton.performHapticFeedback(0);
+                levelButton.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             }
         } catch (Exception ignored) {}
     }
@@ -350,8 +353,8 @@ public class GameActivity extends AppCompatActivity {
             String message = getString(R.string.nohints);
             dialog.setMessage(message);
             dialog.setCancelable(false);
-            dialog.setButton(-1, getString(R.string.yes), new HintYesListener(this));
-            dialog.setButton(-2, getString(R.string.no), new DismissListener());
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.yes), new HintYesListener(this));
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.no), new DismissListener());
             dialog.setIcon(R.drawable.help);
             dialog.show();
         }
@@ -390,11 +393,14 @@ public class GameActivity extends AppCompatActivity {
         boolean fullscreen = game.dataLoaded;
         try {
             if (fullscreen) {
-                // 5894 hides the system bars in immersive sticky mode; 256 keeps only the
-                // stable-layout flag.
-                getWindow().getDecorView().setSystemUiVisibility(5894);
+                // Hides the system bars in immersive sticky mode; otherwise only the stable-layout
+                // flag is kept.
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(256);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
         } catch (Exception ignored) {}
     }

@@ -45,8 +45,7 @@ public final class GameJsBridge {
         if (stars >= 0) {
             text = text + ": " + stars;
         }
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(app.getApplicationContext(), text, 1).show();
+        Toast.makeText(app.getApplicationContext(), text, Toast.LENGTH_LONG).show();
     }
 
     @JavascriptInterface

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
@@ -207,7 +208,7 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
                 this.webView.getSettings().setJavaScriptEnabled(true);
                 this.webView.getSettings().setDomStorageEnabled(true);
                 this.webView.getSettings().setSupportMultipleWindows(false);
-                this.webView.getSettings().setCacheMode(-1);
+                this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 try {
                     WebSettings settings = this.webView.getSettings();
                     if (this.userAgentBase.equals("")) {
@@ -217,7 +218,7 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
                 } catch (Exception e) {
                 }
                 try {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         WebSettingsHelper.configure(this.webView.getSettings());
                     }
                 } catch (Exception e) {
@@ -229,12 +230,12 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
             }
             if (this.app.soundOn || this.reloadPending) {
                 this.webView.loadUrl("file:///android_asset/empty.html");
-                this.webView.setVisibility(0);
+                this.webView.setVisibility(View.VISIBLE);
                 this.reloadPending = false;
                 this.webView.loadUrl(url);
             } else {
                 this.webView.loadUrl("javascript:inMain('" + place + "');");
-                this.webView.setVisibility(0);
+                this.webView.setVisibility(View.VISIBLE);
             }
             this.lastUrl = url;
         }
@@ -267,11 +268,11 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
 
     public final boolean showActiveView() {
         if (this.app.busy) {
-            this.levelList.setVisibility(8);
-            this.webView.setVisibility(0);
+            this.levelList.setVisibility(View.GONE);
+            this.webView.setVisibility(View.VISIBLE);
         } else {
-            this.webView.setVisibility(8);
-            this.levelList.setVisibility(0);
+            this.webView.setVisibility(View.GONE);
+            this.levelList.setVisibility(View.VISIBLE);
         }
         updateTitle();
         return this.app.busy;
@@ -310,7 +311,7 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
             this.app.fetchLevelAndOpen(0);
             finish();
             return true;
-        } else if (itemId != 16908332) {
+        } else if (itemId != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         } else {
             onBackPressed();
@@ -347,9 +348,9 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
                     LevelsActivity.this.app.fetchLevelAndOpen(0);
                     LevelsActivity.this.finish();
                 } else if (action.equals("message")) {
-                    Toast.makeText(LevelsActivity.this.app.getApplicationContext(), value, 0).show();
+                    Toast.makeText(LevelsActivity.this.app.getApplicationContext(), value, Toast.LENGTH_SHORT).show();
                 } else if (action.equals("longmessage")) {
-                    Toast.makeText(LevelsActivity.this.app.getApplicationContext(), value, 1).show();
+                    Toast.makeText(LevelsActivity.this.app.getApplicationContext(), value, Toast.LENGTH_LONG).show();
                 } else if (action.equals("nowplace")) {
                     LevelsActivity.this.pendingTab = value;
                 } else if (action.equals("logout")) {

@@ -1,6 +1,7 @@
 package app.pelroria;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -32,7 +33,7 @@ public final class PageClient extends WebViewClient {
         // Only the page itself failing hides it; a failed image or script leaves it shown.
         if (!request.isForMainFrame()) return;
         LevelsActivity levelsActivity = this.owner;
-        levelsActivity.webView.setVisibility(4);
+        levelsActivity.webView.setVisibility(View.INVISIBLE);
         levelsActivity.app.showShortToast(R.string.fail0);
         levelsActivity.reloadPending = true;
         levelsActivity.app.networkError = true;
@@ -45,7 +46,7 @@ public final class PageClient extends WebViewClient {
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         if (!request.isForMainFrame()) return;
         LevelsActivity levelsActivity = this.owner;
-        levelsActivity.webView.setVisibility(4);
+        levelsActivity.webView.setVisibility(View.INVISIBLE);
         levelsActivity.app.showShortToast(R.string.fail0);
         levelsActivity.reloadPending = true;
         levelsActivity.app.networkError = true;

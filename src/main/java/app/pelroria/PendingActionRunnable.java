@@ -1,5 +1,7 @@
 package app.pelroria;
 
+import android.content.DialogInterface;
+
 import androidx.appcompat.app.AlertDialog;
 
 import com.gg.nonograms.R;
@@ -27,8 +29,8 @@ public final class PendingActionRunnable implements Runnable {
             dialog.setMessage(activity.getString(R.string.sureexit));
             dialog.setCancelable(false);
             dialog.setTitle(R.string.logout);
-            dialog.setButton(-1, activity.getString(R.string.yes), new LogoutClickListener(activity));
-            dialog.setButton(-2, activity.getString(R.string.no), new DismissClickListener());
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.yes), new LogoutClickListener(activity));
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.no), new DismissClickListener());
             dialog.setIcon(R.drawable.warning);
             dialog.show();
         }

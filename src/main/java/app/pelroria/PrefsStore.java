@@ -1,5 +1,6 @@
 package app.pelroria;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class PrefsStore {
@@ -10,7 +11,7 @@ public final class PrefsStore {
         if (!customName.equals("")) {
             this.prefsName = customName;
         }
-        this.prefs = activity.getSharedPreferences(this.prefsName, 0);
+        this.prefs = activity.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
     }
 
     public final void saveValue(String key, String value) {
