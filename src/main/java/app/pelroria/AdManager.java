@@ -15,7 +15,6 @@ import com.google.android.gms.internal.ads.bk;
 import com.google.android.gms.internal.ads.j20;
 import com.google.android.gms.internal.ads.ll;
 import com.google.android.gms.internal.ads.q20;
-import com.google.android.gms.internal.ads.qj;
 import com.google.android.gms.internal.ads.tt;
 
 import interstitial.Interstitial;
@@ -36,13 +35,11 @@ public final class AdManager extends AdController {
 
     @Override
     public final void initialize() {
-        PelroriaApp app = this.app;
         InitCallback callback = new InitCallback(this);
         AdsSettingManager sdk = AdsSettingManager.getInstance();
-        Object lock = sdk.lock;
         // Only the first caller starts initialization; callers arriving while it runs are queued
         // as listeners, and callers after it finished are notified at once, outside any wait.
-        synchronized (lock) {
+        synchronized (sdk.lock) {
             if (sdk.initializing) {
                 sdk.listeners.add(callback);
                 return;
@@ -68,19 +65,16 @@ public final class AdManager extends AdController {
                 sdk.service.setStatusCallback(new InitStatusCallback(sdk));
                 sdk.service.setFactory(new tt());
                 sdk.configuration.getClass();
-                sdk.configuration.getClass();
             } catch (RemoteException e) {
                 q20.h("MobileAdsSettingManager initialization failed", e);
             }
             bk.a(app);
             // The remote flags decide which thread runs the SDK initialization
-            if (((Boolean) ll.a.e()).booleanValue()
-                    && ((Boolean) ClientSettings.instance.flags.a(bk.N8)).booleanValue()) {
+            if ((Boolean) ll.a.e() && (Boolean) ClientSettings.instance.flags.a(bk.N8)) {
                 q20.b("Initializing on bg thread");
                 j20.a.execute(new BackgroundInitTask(sdk, app));
-            } else if (((Boolean) ll.b.e()).booleanValue()) {
-                qj flag2 = bk.N8;
-                if (((Boolean) ClientSettings.instance.flags.a(flag2)).booleanValue()) {
+            } else if ((Boolean) ll.b.e()) {
+                if ((Boolean) ClientSettings.instance.flags.a(bk.N8)) {
                     j20.b.execute(new ExecutorInitTask(sdk, app));
                 } else {
                     q20.b("Initializing on calling thread");
@@ -98,7 +92,6 @@ public final class AdManager extends AdController {
         // At most one rewarded request runs and a loaded ad is kept until shown, so repeated calls
         // do nothing.
         if (rewardLoading || rewardedAd != null) return;
-        PelroriaApp app = this.app;
         if (!app.hintRewardEnabled) return;
         rewardLoading = true;
         AdsRequest request = new AdsRequest(new AdsRequest.Builder());
@@ -135,9 +128,8 @@ public final class AdManager extends AdController {
     public final boolean tryShow() {
         // The cached interstitial is not cleared after showing; the close callback reloads it, and
         // the reload clears it.
-        Interstitial ad = interstitialAd;
-        if (ad != null) {
-            if (ad != null) ad.show(activity);
+        if (interstitialAd != null) {
+            interstitialAd.show(activity);
             return true;
         }
         loadInterstitial();
@@ -146,12 +138,9 @@ public final class AdManager extends AdController {
 
     @Override
     public final void showRewarded() {
-        RewardedVideo rewarded = rewardedAd;
-        if (rewarded != null) {
-            if (rewarded != null) {
-                RewardCallback callback = new RewardCallback(this);
-                rewarded.show(activity, callback);
-            }
+        if (rewardedAd != null) {
+            RewardCallback callback = new RewardCallback(this);
+            rewardedAd.show(activity, callback);
         } else {
             // The request is remembered so onLoaded shows the ad as soon as it arrives.
             rewardPending = true;

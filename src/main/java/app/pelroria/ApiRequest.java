@@ -35,8 +35,7 @@ public final class ApiRequest {
      * of the reply are joined without newlines.
      */
     public static String post(String url, String urlParameters) throws IOException {
-        URL obj = new URL(url);
-        HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
+        HttpsURLConnection con = (HttpsURLConnection) new URL(url).openConnection();
         con.setRequestMethod("POST");
         con.setConnectTimeout(5000);
         con.setReadTimeout(5000);
@@ -74,9 +73,6 @@ public final class ApiRequest {
             // A missing or non-integer "response" field throws and makes the whole request report
             // false.
             status = resptJSON.getInt("response");
-            if (resptJSON.has("info")) {
-                String info = resptJSON.getString("info");
-            }
         } catch (Exception ex) {
             return false;
         }

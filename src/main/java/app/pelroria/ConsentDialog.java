@@ -117,7 +117,6 @@ public final class ConsentDialog {
 
         @Override
         public void onResult(LoadedConsentForm form) {
-            dialog.consentManager.store.preferences.getInt("consent_status", 0);
             // The form is shown only when the stored status equals 2.
             if (dialog.consentManager.store.preferences.getInt("consent_status", 0) == 2) {
                 ConsentRetryListener retryListener = new ConsentRetryListener(this);

@@ -7,7 +7,6 @@ public final class ConsentRetryListener implements ConsentCallback {
     public final ConsentDialog.FormLoadedListener outer;
     public ConsentRetryListener(ConsentDialog.FormLoadedListener outer) { this.outer = outer; }
     @Override public void onComplete() {
-        outer.dialog.consentManager.store.preferences.getInt("consent_status",0);
         outer.dialog.showConsentForm();
     }
 }

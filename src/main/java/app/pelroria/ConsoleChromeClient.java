@@ -15,8 +15,6 @@ public final class ConsoleChromeClient extends WebChromeClient {
      */
     @Override
     public boolean onConsoleMessage(ConsoleMessage message) {
-        // Reads the text but discards it.
-        message.message();
         return true;
     }
 

@@ -28,7 +28,6 @@ public final class EnterKeyListener implements View.OnKeyListener {
         if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
         if (keyCode != KeyEvent.KEYCODE_ENTER) return false;
 
-        LoginActivity activity = this.activity;
         Button loginButton = activity.findViewById(R.id.buttonLogin);
         // The button is hidden and the progress bar shown before login starts, so Enter cannot be
         // pressed again through the button.

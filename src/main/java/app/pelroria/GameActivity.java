@@ -160,8 +160,7 @@ public class GameActivity extends AppCompatActivity {
                                 pendingRefresh = false;
                                 game.showHintsLeft();
                             }
-                        } catch (RuntimeException e) {
-                            e.getMessage();
+                        } catch (RuntimeException ignored) {
                         }
                     }
                 });
@@ -277,7 +276,7 @@ public class GameActivity extends AppCompatActivity {
           if (game.currentLevel.hintCount > 0) {
               levelButton.setText(game.getText(R.string.level)+" "+(game.currentLevel.hintCount));
           } else {
-              levelButton.setText("ID "+(game.currentLevel.hintCount > 0 ? game.currentLevel.hintCount : game.currentLevel.groupId));
+              levelButton.setText("ID "+game.currentLevel.groupId);
           }
          } catch (Exception ignored) {}
         // busy is true exactly when the level has no number.
@@ -297,7 +296,7 @@ public class GameActivity extends AppCompatActivity {
         // Wide grids (more than 2:1 and more than 14 columns) force landscape; tall ones (below
         // 1:2 and more than 14 rows) force portrait; otherwise the sensor decides. dataLoaded then
         // drives fullscreen.
-        double aspectRatio = (double) game.currentLevel.cellX / (double) game.currentLevel.cellY;
+        double aspectRatio = (double) game.currentLevel.cellX / game.currentLevel.cellY;
         if (aspectRatio > 2.0 && game.currentLevel.cellX > 14) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             game.dataLoaded = true;

@@ -38,14 +38,13 @@ public final class GameJsBridge {
 
     @JavascriptInterface
     public final void showToast(String textId, int stars) {
-        PelroriaApp app = game;
-        String text = app.stringResource(textId);
+        String text = game.stringResource(textId);
         // A negative stars value shows the text alone; otherwise the count is appended, e.g.
         // "Done: 3".
         if (stars >= 0) {
             text = text + ": " + stars;
         }
-        Toast.makeText(app.getApplicationContext(), text, Toast.LENGTH_LONG).show();
+        Toast.makeText(game.getApplicationContext(), text, Toast.LENGTH_LONG).show();
     }
 
     @JavascriptInterface
@@ -79,10 +78,9 @@ public final class GameJsBridge {
     public final void menu() {
         // Setting hasMenu before starting the list activity lets it know it was opened from the
         // game menu.
-        GameActivity activity = host;
-        Intent intent = activity.levelListIntent();
-        activity.game.hasMenu = true;
-        activity.startActivity(intent);
+        Intent intent = host.levelListIntent();
+        game.hasMenu = true;
+        host.startActivity(intent);
     }
 
     @JavascriptInterface
@@ -109,18 +107,11 @@ public final class GameJsBridge {
 
     @JavascriptInterface
     public final void solveStay() {
-        PelroriaApp app = game;
-        // The reset delay is taken from the level's cell count, so larger grids wait longer.
-        int delay = app.cellCount;
-        GameActivity activity = host;
-        activity.resetDelay = delay;
-        activity.resetPending = true;
-        activity.adHelper.PlaySound(activity.adHelper.mSuccessSoundID);
-        activity.vibrate(true);
-        LevelInfo level = app.currentLevel;
-        int groupId = level.groupId;
-        // The task is told hints were used whenever the level's hint count is above zero.
-        boolean cheatEnabled = level.hintCount > 0;
-        new Thread(new SolveTask(app, cheatEnabled, groupId)).start();
+        host.resetDelay = game.cellCount;
+        host.resetPending = true;
+        host.adHelper.PlaySound(host.adHelper.mSuccessSoundID);
+        host.vibrate(true);
+        // A numbered level also sends the whole solved string.
+        new Thread(new SolveTask(game, game.currentLevel.hintCount > 0, game.currentLevel.groupId)).start();
     }
 }

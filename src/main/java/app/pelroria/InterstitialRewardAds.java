@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import com.yandex.mobile.ads.common.AdRequest;
 import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.common.ImpressionData;
-import com.yandex.mobile.ads.common.InitializationListener;
 import com.yandex.mobile.ads.common.MobileAds;
 import com.yandex.mobile.ads.interstitial.InterstitialAd;
 import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener;
@@ -19,8 +18,7 @@ public final class InterstitialRewardAds extends AdController {
 
     @Override
     public void initialize() {
-        InitializationListener l = new AdInitCallback(this);
-        MobileAds.initialize(app, l);
+        MobileAds.initialize(app, new AdInitCallback(this));
     }
 
     //--KFF-- показать полноэкранную рекламу, если она уже готова, иначе грузить
@@ -139,9 +137,6 @@ public final class InterstitialRewardAds extends AdController {
             @Override
             public void onRewarded(
                     Reward reward) {
-                reward.getAmount();
-                reward.getType();
-
                 if (app.hintRewardEnabled) {
                     // Grants the app's own hintReward and ignores the amount in the ad reward;
                     // there is no cap from maxHints here.

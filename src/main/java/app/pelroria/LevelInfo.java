@@ -18,8 +18,6 @@ public final class LevelInfo {
      * construction never throws on bad data.
      */
     public LevelInfo(JSONObject data, int n) {
-        hintCount = 0;
-        // n is stored as the hint count; the zero above is overwritten.
         hintCount = n;
         try {
             groupId = data.getInt("agid");
@@ -36,12 +34,6 @@ public final class LevelInfo {
         } catch (Exception e) {
             tipCount = 0;
         }
-        try {
-            cellY = data.getInt("y");
-        } catch (Exception e) {
-            cellY = 0;
-        }
-        // Reading y a second time yields the same value as before.
         try {
             cellY = data.getInt("y");
         } catch (Exception e) {

@@ -59,9 +59,9 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
         this.app = (PelroriaApp) getApplication();
         this.app.initPrefs(this);
         setContentView(R.layout.activity_levels);
-        this.levelList = (RecyclerView) findViewById(R.id.rvMain);
+        this.levelList = findViewById(R.id.rvMain);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.bottomNav = (BottomNavigationView) findViewById(R.id.navigation);
+        this.bottomNav = findViewById(R.id.navigation);
         this.bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             public boolean onNavigationItemSelected(MenuItem item) {
                 // selectTab has already set the tab; only the selection itself is left to show.
@@ -88,7 +88,7 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
                 return true;
             }
         });
-        this.webView = (WebView) findViewById(R.id.mainweb);
+        this.webView = findViewById(R.id.mainweb);
         timer = new Timer();
         timer.schedule(new ScheduleTask(this, new Handler()), 0, 200);
     }
@@ -152,8 +152,7 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
     // 2: whole group solved, 1: available, 0: locked
     public int groupState(int groupStart) {
         try {
-            PelroriaApp pelroriaApp = this.app;
-            String slice = pelroriaApp.solvedState.substring(groupStart - 1, (this.app.maxHints + groupStart) - 1);
+            String slice = this.app.solvedState.substring(groupStart - 1, (this.app.maxHints + groupStart) - 1);
             if (slice.indexOf("0") == -1) {
                 return 2;
             }
@@ -169,12 +168,10 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
     public final void loadGroupLevels(int groupIndex) {
         try {
             this.currentGroup = groupIndex;
-            PelroriaApp pelroriaApp = this.app;
-            int i = pelroriaApp.maxHints;
-            int startLevel = ((groupIndex / pelroriaApp.maxHints) * i) + 1;
+            int startLevel = ((groupIndex / this.app.maxHints) * this.app.maxHints) + 1;
             this.lastGroup = groupIndex;
             this.app.pendingCell = groupIndex;
-            this.levelItems = new LevelItem[i];
+            this.levelItems = new LevelItem[this.app.maxHints];
             for (int index = 0; index < this.app.maxHints; index++) {
                 int levelNumber = startLevel + index;
                 this.levelItems[index] = new LevelItem(String.valueOf(levelNumber), levelState(levelNumber), false);
@@ -357,14 +354,12 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
                     LevelsActivity.this.logoutRequested = true;
                 }
             } catch (Exception ex) {
-                String errorMessage = ex.getMessage();
             }
         }
     }
 
     public final class ConsoleChromeClient extends WebChromeClient {
         public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            String messageText = consoleMessage.message();
             return true;
         }
 

@@ -13,33 +13,23 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
         new Thread(new Runnable() {
             @Override
             public final void run() {
-                LogoutClickListener clickListener = LogoutClickListener.this;
-                ApiRequest apiRequest = new ApiRequest(
-                        clickListener.activity.app.endpoint,
-                        clickListener.activity.app.clientId,
-                        clickListener.activity.app.authToken);
-                PelroriaApp session = clickListener.activity.app;
-                session.userId = 0;
-                session.authToken = "";
+                PelroriaApp app = activity.app;
+                ApiRequest apiRequest = new ApiRequest(app.endpoint, app.clientId, app.authToken);
+                app.userId = 0;
+                app.authToken = "";
                 apiRequest.request("mode=logout");
-                PelroriaApp progress = clickListener.activity.app;
-                progress.nextCell = 1;
-                progress.levelNumber = 1;
-                progress.solvedState = "";
+                app.nextCell = 1;
+                app.levelNumber = 1;
+                app.solvedState = "";
                 // rebuild the solved-state string as all unsolved
-                for (int i = 0; i < progress.solvedLength; i++) {
-                    PelroriaApp target = clickListener.activity.app;
-                    StringBuilder sb = new StringBuilder();
-                    PelroriaApp source = clickListener.activity.app;
-                    sb.append(source.solvedState);
-                    sb.append("0");
-                    target.solvedState = sb.toString();
+                for (int i = 0; i < app.solvedLength; i++) {
+                    app.solvedState += "0";
                 }
-                clickListener.activity.app.prefs.saveValue("token", "");
-                clickListener.activity.app.prefs.saveValue("sSolvedLevels", clickListener.activity.app.solvedState);
-                clickListener.activity.app.loadLevel();
-                clickListener.activity.app.saveCurrentLevel();
-                clickListener.activity.pendingMainPage = true;
+                app.prefs.saveValue("token", "");
+                app.prefs.saveValue("sSolvedLevels", app.solvedState);
+                app.loadLevel();
+                app.saveCurrentLevel();
+                activity.pendingMainPage = true;
             }
         }).start();
     }

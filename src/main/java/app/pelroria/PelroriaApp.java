@@ -117,7 +117,6 @@ public class PelroriaApp extends Application {
                         networkError = true;
                     }
                 } catch (Exception ex) {
-                    ex.getMessage();
                     networkError = true;
                 } finally {
                     nHandler.post(onDone);
@@ -162,7 +161,6 @@ public class PelroriaApp extends Application {
                     } else { networkError = true; }
                 } catch (Exception ex) {
                     networkError = true;
-                    ex.getMessage();
                 }
             }
         })).start();
@@ -190,12 +188,11 @@ public class PelroriaApp extends Application {
                 // This is inside the loop, so after the first change levelNumber and nextCell are
                 // recalculated on every later pass.
                 if (changed) {
-                    updateNextCell();
                     levelNumber = updateNextCell();
                     this.changed = true;
                 }
             }
-        } catch (Exception ex) { ex.getMessage(); }
+        } catch (Exception ignored) { }
     }
 
     /**
@@ -206,8 +203,7 @@ public class PelroriaApp extends Application {
         try {
             int resId = getResources().getIdentifier("level" + levelNumber, "raw",
                     getPackageName());
-            InputStream inRead = null;
-            inRead = getResources().openRawResource(resId);
+            InputStream inRead = getResources().openRawResource(resId);
             BufferedReader r = new BufferedReader(new InputStreamReader(inRead));
             StringBuilder total = new StringBuilder();
             for (String line; (line = r.readLine()) != null; ) {
@@ -220,7 +216,7 @@ public class PelroriaApp extends Application {
             resultCode = 0;
             currentLevel = new LevelInfo(mLevelObj,levelNumber);
             screenState = 2;
-        } catch (Exception ex) { ex.getMessage(); }
+        } catch (Exception ignored) { }
     }
 
     /**

@@ -11,10 +11,8 @@ public final class PendingActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ScheduleTask scheduleTask = this.task;
-        boolean boolEquals = scheduleTask.activity.pendingTab.equals("");
-        LevelsActivity activity = scheduleTask.activity;
-        if (!boolEquals) {
+        LevelsActivity activity = this.task.activity;
+        if (!activity.pendingTab.equals("")) {
             activity.selectTab(activity.pendingTab);
             activity.pendingTab = "";
             activity.lastUrl = "-";

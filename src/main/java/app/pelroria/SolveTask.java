@@ -28,8 +28,7 @@ public final class SolveTask implements Runnable {
                 }
                 req.request("mode=solve&id=" + id + "&full=" + host.solvedState);
             } else req.request("mode=solve&id=" + id);
-        } catch (Exception ex) {
-            ex.getMessage();
+        } catch (Exception ignored) {
         }
     }
 }
