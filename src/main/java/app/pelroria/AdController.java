@@ -13,7 +13,7 @@ public abstract class AdController {
     public final Activity activity;
     public boolean initialized = false;
 
-    public final long retryIntervalMs = 100;
+    public final long retryIntervalSeconds = 100;
     public long loadStartTime = (new Date()).getTime();
 
     public AdController(PelroriaApp app, Activity activity){

@@ -95,8 +95,7 @@ public final class AdManager extends AdController {
         if (!app.hintRewardEnabled) return;
         rewardLoading = true;
         AdsRequest request = new AdsRequest(new AdsRequest.Builder());
-        // The ad unit id comes from the app's noticeText field.
-        String adUnitId = app.noticeText;
+        String adUnitId = app.adManagerRewardedAdUnitId;
         LoadCallback listener = new LoadCallback() {
             @Override
             public final void onLoadFailed(LoadError error) {
@@ -156,7 +155,7 @@ public final class AdManager extends AdController {
         interstitialAd = null;
         interstitialLoading = true;
         AdsRequest request = new AdsRequest(new AdsRequest.Builder());
-        String adUnitId = app.errorText;
+        String adUnitId = app.adManagerInterstitialAdUnitId;
         LoadCallback listener = new LoadCallback() {
             @Override
             public final void onLoadFailed(LoadError error) {

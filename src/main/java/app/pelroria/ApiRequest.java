@@ -35,7 +35,8 @@ public final class ApiRequest {
      * of the reply are joined without newlines.
      */
     public static String post(String url, String urlParameters) throws IOException {
-        HttpsURLConnection con = (HttpsURLConnection) new URL(url).openConnection();
+        URL obj = new URL(url);
+        HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
         con.setRequestMethod("POST");
         con.setConnectTimeout(5000);
         con.setReadTimeout(5000);

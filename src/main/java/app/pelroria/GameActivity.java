@@ -36,7 +36,7 @@ public class GameActivity extends AppCompatActivity {
     public PelroriaApp game;
 
     public WebView webView;
-    public SoundPlayer adHelper;
+    public SoundPlayer soundPlayer;
     public Button levelButton;
     public AdController hintManager;
     public String pageHtml = "";
@@ -69,18 +69,17 @@ public class GameActivity extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        // While a level-open animation is flagged, back returns to the level list instead of
-        // closing.
-        if (game.animating) {
-            game.animating = false;
+        // A level opened from the level list goes back to the list instead of closing.
+        if (game.openedFromList) {
+            game.openedFromList = false;
             Intent intent = levelListIntent();
-            game.hasMenu = true;
+            game.openedFromGame = true;
             startActivity(intent);
             return;
         }
-        // backPressCount climbs to 25 on the timer, and onResume sets it to 25; a lower value
-        // means the screen was only just shown, so the back press shows a toast instead of
-        // leaving.
+        // backPressCount climbs to 25 on the timer, and onResume sets it to 25; the first back
+        // press shows a toast and sets it to 0, and a second press before it is back at 25
+        // leaves.
         if (backPressCount < 25) {
             super.onBackPressed();
         } else {
@@ -142,8 +141,8 @@ public class GameActivity extends AppCompatActivity {
                                     resetPending = false;
                                     long currentTime = new Date().getTime();
                                     // The elapsed time is divided to seconds before being compared
-                                    // with retryIntervalMs, so that field is read here as seconds.
-                                    if ((currentTime - hintManager.loadStartTime) / 1000 > hintManager.retryIntervalMs) {
+                                    // with retryIntervalSeconds.
+                                    if ((currentTime - hintManager.loadStartTime) / 1000 > hintManager.retryIntervalSeconds) {
                                         if (hintManager.initialized) {
                                             if (hintManager.tryShow()) hintManager.loadStartTime = currentTime;
                                         } else {
@@ -167,7 +166,7 @@ public class GameActivity extends AppCompatActivity {
             }
         }, 0, 100);
 
-        adHelper = new SoundPlayer(this);
+        soundPlayer = new SoundPlayer(this);
         if (!game.hintRewardEnabled) {
             ImageButton b = findViewById(R.id.hintBut);
             b.setVisibility(View.GONE);
@@ -279,8 +278,8 @@ public class GameActivity extends AppCompatActivity {
               levelButton.setText("ID "+game.currentLevel.groupId);
           }
          } catch (Exception ignored) {}
-        // busy is true exactly when the level has no number.
-        game.busy = !(game.currentLevel.hintCount > 0);
+        // pageShown is true exactly when the level has no number.
+        game.pageShown = !(game.currentLevel.hintCount > 0);
         onLevelLoaded();
     }
     public void onLevelLoaded() {}
@@ -294,15 +293,15 @@ public class GameActivity extends AppCompatActivity {
 
     public final void updateOrientation() {
         // Wide grids (more than 2:1 and more than 14 columns) force landscape; tall ones (below
-        // 1:2 and more than 14 rows) force portrait; otherwise the sensor decides. dataLoaded then
+        // 1:2 and more than 14 rows) force portrait; otherwise the sensor decides. Fullscreen then
         // drives fullscreen.
         double aspectRatio = (double) game.currentLevel.cellX / game.currentLevel.cellY;
         if (aspectRatio > 2.0 && game.currentLevel.cellX > 14) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            game.dataLoaded = true;
+            game.fullscreen = true;
         } else if (aspectRatio < 0.5 && game.currentLevel.cellY > 14) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            game.dataLoaded = false;
+            game.fullscreen = false;
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
@@ -365,7 +364,7 @@ public class GameActivity extends AppCompatActivity {
 
     public void levelButClick(View v) {
         Intent intent = levelListIntent();
-        game.hasMenu = true;
+        game.openedFromGame = true;
         startActivity(intent);
     }
 
@@ -378,7 +377,7 @@ public class GameActivity extends AppCompatActivity {
         int orientation = newConfig.orientation;
         super.onConfigurationChanged(newConfig);
         // Fullscreen follows the actual orientation after a rotation.
-        game.dataLoaded = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
+        game.fullscreen = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         applyFullscreen();
     }
 
@@ -389,7 +388,7 @@ public class GameActivity extends AppCompatActivity {
     }
 
     public final void applyFullscreen() {
-        boolean fullscreen = game.dataLoaded;
+        boolean fullscreen = game.fullscreen;
         try {
             if (fullscreen) {
                 // Hides the system bars in immersive sticky mode; otherwise only the stable-layout

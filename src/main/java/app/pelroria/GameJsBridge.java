@@ -27,11 +27,11 @@ public final class GameJsBridge {
     public final void playSound(String name) {
         // Unknown sound names are ignored; "take" also vibrates.
         if (name.equals("tap")) {
-            host.adHelper.PlaySound(host.adHelper.mTapSoundID);
+            host.soundPlayer.PlaySound(host.soundPlayer.mTapSoundID);
         } else if (name.equals("move")) {
-            host.adHelper.PlaySound(host.adHelper.mMoveSoundID);
+            host.soundPlayer.PlaySound(host.soundPlayer.mMoveSoundID);
         } else if (name.equals("take")) {
-            host.adHelper.PlaySound(host.adHelper.mTakeSoundID);
+            host.soundPlayer.PlaySound(host.soundPlayer.mTakeSoundID);
             host.vibrate(false);
         }
     }
@@ -76,10 +76,10 @@ public final class GameJsBridge {
 
     @JavascriptInterface
     public final void menu() {
-        // Setting hasMenu before starting the list activity lets it know it was opened from the
+        // Setting openedFromGame before starting the list lets it know it was opened from the
         // game menu.
         Intent intent = host.levelListIntent();
-        game.hasMenu = true;
+        game.openedFromGame = true;
         host.startActivity(intent);
     }
 
@@ -107,9 +107,9 @@ public final class GameJsBridge {
 
     @JavascriptInterface
     public final void solveStay() {
-        host.resetDelay = game.cellCount;
+        host.resetDelay = game.solveAdDelayMs;
         host.resetPending = true;
-        host.adHelper.PlaySound(host.adHelper.mSuccessSoundID);
+        host.soundPlayer.PlaySound(host.soundPlayer.mSuccessSoundID);
         host.vibrate(true);
         // A numbered level also sends the whole solved string.
         new Thread(new SolveTask(game, game.currentLevel.hintCount > 0, game.currentLevel.groupId)).start();

@@ -138,8 +138,7 @@ public final class InterstitialRewardAds extends AdController {
             public void onRewarded(
                     Reward reward) {
                 if (app.hintRewardEnabled) {
-                    // Grants the app's own hintReward and ignores the amount in the ad reward;
-                    // there is no cap from maxHints here.
+                    // Grants the app's own hintReward and ignores the amount in the ad reward.
                     app.hints += app.hintReward;
                     SharedPreferences.Editor editor = app.prefs.prefs.edit();
                     editor.putInt("hints", app.hints);

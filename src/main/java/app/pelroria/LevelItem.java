@@ -1,7 +1,7 @@
 package app.pelroria;
 
 /**
- * One row in the level list; status takes one of the STATUS_ values, and locked marks a group.
+ * One row in the level list; status takes one of the STATUS_ values, and group marks a group of levels.
  */
 public final class LevelItem {
     public static final int STATUS_SOLVED = 2;
@@ -9,12 +9,12 @@ public final class LevelItem {
     public static final int STATUS_OPENED = 1;
     public static final int STATUS_VIP = 3;
     public int status = 0;
-    public boolean locked = false;
+    public boolean group = false;
     public String label = "";
 
-    public LevelItem(String label, int status, boolean locked) {
+    public LevelItem(String label, int status, boolean group) {
         this.status = status;
-        this.locked = locked;
+        this.group = group;
         this.label = label;
     }
 }

@@ -37,8 +37,8 @@ public final class LevelListAdapter extends RecyclerView.Adapter {
             holder.label.setText(levels[position].label);
             LevelItem levelItem = levels[position];
             int iconRes;
-            // locked marks a group entry, which gets the dir_ icons.
-            if (levelItem.locked) {
+            // A group entry gets the dir_ icons.
+            if (levelItem.group) {
                 int s = levelItem.status;
                 if (s == LevelItem.STATUS_LOCKED) {
                     iconRes = R.drawable.dir_locked;
@@ -89,9 +89,9 @@ public final class LevelListAdapter extends RecyclerView.Adapter {
                 LevelItem item = levelsActivity.adapter.levels[pos];
                 // Only opened or solved entries respond; VIP and locked ones show a toast.
                 if (item.status == LevelItem.STATUS_OPENED || item.status == LevelItem.STATUS_SOLVED) {
-                    if (item.locked) {
+                    if (item.group) {
                         // A group opens at its first level index, position times the group size.
-                        levelsActivity.loadGroupLevels(pos * levelsActivity.app.maxHints);
+                        levelsActivity.loadGroupLevels(pos * levelsActivity.app.groupSize);
                         levelsActivity.bindAdapter();
                     } else {
                         PelroriaApp game = levelsActivity.app;
@@ -99,7 +99,7 @@ public final class LevelListAdapter extends RecyclerView.Adapter {
                         game.levelNumber = Integer.parseInt(item.label);
                         game.screenState = 1;
                         game.pendingCell = levelsActivity.currentGroup;
-                        game.animating = true;
+                        game.openedFromList = true;
                         levelsActivity.finish();
                     }
                 } else {

@@ -72,7 +72,7 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
                 int itemId = item.getItemId();
                 if (itemId == R.id.action_levels) {
                     currentTab = "levels";
-                    app.busy = false;
+                    app.pageShown = false;
                     showActiveView();
                     return true;
                 }
@@ -82,7 +82,7 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
                 }
                 String place = itemId == R.id.action_search ? "selectlevel" : itemId == R.id.action_login ? "account" : "main";
                 currentTab = place;
-                app.busy = true;
+                app.pageShown = true;
                 showActiveView();
                 loadPage(place);
                 return true;
@@ -99,21 +99,21 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
     }
 
     public final void onResume() {
-        this.app.soundOn = true;
+        this.app.pageStale = true;
         this.app.currentActivity = this;
         setupLevelGrid();
         super.onResume();
         if (showActiveView()) {
-            if (this.app.hasMenu) {
+            if (this.app.openedFromGame) {
                 loadPage("selectlevel");
                 this.pendingTab = "selectlevel";
-                this.app.hasMenu = false;
+                this.app.openedFromGame = false;
             } else {
                 this.pendingTab = this.currentTab;
             }
         } else {
             selectTab("levels");
-            this.app.busy = false;
+            this.app.pageShown = false;
             showActiveView();
         }
     }
@@ -137,10 +137,10 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
     }
 
     public final void loadLevelGroups() {
-        this.levelItems = new LevelItem[(this.app.solvedLength / this.app.maxHints)];
+        this.levelItems = new LevelItem[(this.app.solvedLength / this.app.groupSize)];
         this.currentGroup = -1;
         for (int index = 0; index < this.levelItems.length; index++) {
-            int groupIndex = index * this.app.maxHints;
+            int groupIndex = index * this.app.groupSize;
             this.levelItems[index] = new LevelItem(formatGroupLabel(groupIndex + 1), groupState(groupIndex + 1), true);
         }
     }
@@ -152,7 +152,7 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
     // 2: whole group solved, 1: available, 0: locked
     public int groupState(int groupStart) {
         try {
-            String slice = this.app.solvedState.substring(groupStart - 1, (this.app.maxHints + groupStart) - 1);
+            String slice = this.app.solvedState.substring(groupStart - 1, (this.app.groupSize + groupStart) - 1);
             if (slice.indexOf("0") == -1) {
                 return 2;
             }
@@ -168,11 +168,11 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
     public final void loadGroupLevels(int groupIndex) {
         try {
             this.currentGroup = groupIndex;
-            int startLevel = ((groupIndex / this.app.maxHints) * this.app.maxHints) + 1;
+            int startLevel = ((groupIndex / this.app.groupSize) * this.app.groupSize) + 1;
             this.lastGroup = groupIndex;
             this.app.pendingCell = groupIndex;
-            this.levelItems = new LevelItem[this.app.maxHints];
-            for (int index = 0; index < this.app.maxHints; index++) {
+            this.levelItems = new LevelItem[this.app.groupSize];
+            for (int index = 0; index < this.app.groupSize; index++) {
                 int levelNumber = startLevel + index;
                 this.levelItems[index] = new LevelItem(String.valueOf(levelNumber), levelState(levelNumber), false);
             }
@@ -211,7 +211,7 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
                     if (this.userAgentBase.equals("")) {
                         this.userAgentBase = settings.getUserAgentString();
                     }
-                    settings.setUserAgentString(this.userAgentBase + " GGApp/" + this.app.colCount + " AppVers/" + this.app.rowCount);
+                    settings.setUserAgentString(this.userAgentBase + " GGApp/" + this.app.appNumber + " AppVers/" + this.app.appVersion);
                 } catch (Exception e) {
                 }
                 try {
@@ -225,7 +225,7 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
                 this.webView.addJavascriptInterface(new JsBridge(), "AndroidFunction");
                 this.webInitialized = true;
             }
-            if (this.app.soundOn || this.reloadPending) {
+            if (this.app.pageStale || this.reloadPending) {
                 this.webView.loadUrl("file:///android_asset/empty.html");
                 this.webView.setVisibility(View.VISIBLE);
                 this.reloadPending = false;
@@ -264,7 +264,7 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
     }
 
     public final boolean showActiveView() {
-        if (this.app.busy) {
+        if (this.app.pageShown) {
             this.levelList.setVisibility(View.GONE);
             this.webView.setVisibility(View.VISIBLE);
         } else {
@@ -272,7 +272,7 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
             this.levelList.setVisibility(View.VISIBLE);
         }
         updateTitle();
-        return this.app.busy;
+        return this.app.pageShown;
     }
 
     public final void updateTitle() {
@@ -280,11 +280,11 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
     }
 
     public final void onBackPressed() {
-        if (this.app.busy || this.currentGroup < 0) {
+        if (this.app.pageShown || this.currentGroup < 0) {
             super.onBackPressed();
             return;
         }
-        this.app.busy = false;
+        this.app.pageShown = false;
         this.app.pendingCell = -1;
         loadLevelGroups();
         bindAdapter();
@@ -322,9 +322,9 @@ public class LevelsActivity extends AppCompatActivity implements LevelListAdapte
             try {
                 LevelsActivity.this.reloadPending = false;
                 if (action.equals("openlevel")) {
-                    LevelsActivity.this.app.busy = true;
+                    LevelsActivity.this.app.pageShown = true;
                     LevelsActivity.this.app.fetchLevelAndOpen(Integer.parseInt(value));
-                    LevelsActivity.this.app.animating = true;
+                    LevelsActivity.this.app.openedFromList = true;
                     LevelsActivity.this.finish();
                 } else if (action.equals("opensite")) {
                     Intent intent = new Intent("android.intent.action.VIEW");

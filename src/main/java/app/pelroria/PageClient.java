@@ -20,7 +20,7 @@ public final class PageClient extends WebViewClient {
     public final void onPageFinished(WebView webview, String url) {
         LevelsActivity levelsActivity = this.owner;
         if (!levelsActivity.reloadPending) {
-            levelsActivity.app.soundOn = false;
+            levelsActivity.app.pageStale = false;
         }
         super.onPageFinished(webview, url);
     }
@@ -38,7 +38,7 @@ public final class PageClient extends WebViewClient {
         levelsActivity.reloadPending = true;
         levelsActivity.app.networkError = true;
         levelsActivity.selectTab("levels");
-        levelsActivity.app.busy = false;
+        levelsActivity.app.pageShown = false;
         levelsActivity.showActiveView();
         super.onReceivedHttpError(view, request, errorResponse);
     }
@@ -51,7 +51,7 @@ public final class PageClient extends WebViewClient {
         levelsActivity.reloadPending = true;
         levelsActivity.app.networkError = true;
         levelsActivity.selectTab("levels");
-        levelsActivity.app.busy = false;
+        levelsActivity.app.pageShown = false;
         levelsActivity.showActiveView();
         super.onReceivedError(view, request, error);
     }

@@ -279,7 +279,7 @@ public class PelroriaApp extends Application {
 
     public boolean changed = false;
     public boolean networkError = false;
-    public boolean busy = false;
+    public boolean pageShown = false;
     public boolean prefsLoaded = false;
     public int hints = 0; //-K- кол-во оставшихся для клиента подсказок
     public LevelInfo currentLevel;
@@ -289,7 +289,7 @@ public class PelroriaApp extends Application {
     public int clientId = 0;
     public int resultCode = 0;
     public int pendingCell = -1;
-    public boolean dataLoaded = false;
+    public boolean fullscreen = false;
     public int userId = 0;
     public String authToken = "";
     public String endpoint = "api.php";
@@ -301,14 +301,14 @@ public class PelroriaApp extends Application {
         super.onCreate();
     }
 
-    public boolean hasMenu = false;
-    public boolean animating = false;
-    public boolean soundOn = true;
+    public boolean openedFromGame = false;
+    public boolean openedFromList = false;
+    public boolean pageStale = true;
     public int screenState = 0;
 
-    public int rowCount = 0;
-    public int colCount = 0;
-    public int cellCount = 0;
+    public int appVersion = 0;
+    public int appNumber = 0;
+    public int solveAdDelayMs = 0;
     public final String prefsName = "";
     public PrefsStore prefs;
     public int solvedLength = 4000; //--K-- длина строки для хранения решенных уровней
@@ -316,11 +316,11 @@ public class PelroriaApp extends Application {
     public AppCompatActivity currentActivity = null;
 
     public boolean hintRewardEnabled = true;
-    public String noticeText = "";
-    public String errorText = "";
+    public String adManagerRewardedAdUnitId = "";
+    public String adManagerInterstitialAdUnitId = "";
     public String interstitialAdUnitId = "";
     public String rewardedAdUnitId = "";
     public int hintReward = 3;
-    public int maxHints = 20;
+    public int groupSize = 20;
 
 }

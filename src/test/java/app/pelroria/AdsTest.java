@@ -91,7 +91,7 @@ public class AdsTest {
         assertSame(first, ads.interstitialAd);
 
         // Past the interval: shown, then replaced by a new one once it closes.
-        ads.loadStartTime = recent - (ads.retryIntervalMs + 10) * 1000;
+        ads.loadStartTime = recent - (ads.retryIntervalSeconds + 10) * 1000;
         activity.findViewById(R.id.zanovoBut).performClick();
         for (int i = 0; i < 100 && (ads.interstitialAd == first || ads.interstitialAd == null); i++) {
             Thread.sleep(50);

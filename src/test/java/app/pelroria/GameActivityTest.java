@@ -110,7 +110,7 @@ public class GameActivityTest {
         bridge.playSound("take");
         bridge.playSound("unknown");
         bridge.solve();
-        org.robolectric.shadows.ShadowSoundPool pool = shadowOf(game.adHelper.mSoundPool);
+        org.robolectric.shadows.ShadowSoundPool pool = shadowOf(game.soundPlayer.mSoundPool);
         assertTrue(pool.wasResourcePlayed(R.raw.tap));
         assertTrue(pool.wasResourcePlayed(R.raw.take));
         assertTrue(pool.wasResourcePlayed(R.raw.success));

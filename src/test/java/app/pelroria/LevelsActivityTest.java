@@ -99,7 +99,7 @@ public class LevelsActivityTest {
         assertTrue(shadowOf(levels.webView).getLastLoadedUrl().endsWith("&place=account"));
         levels.bottomNav.setSelectedItemId(R.id.action_levels);
         assertEquals(View.VISIBLE, levels.levelList.getVisibility());
-        assertFalse(app.busy);
+        assertFalse(app.pageShown);
         levels.bottomNav.setSelectedItemId(R.id.action_search);
         url = shadowOf(levels.webView).getLastLoadedUrl();
         bridge(levels).GetQ("nowplace", "account", "");
